@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Base64;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -79,9 +78,8 @@ public class ImageToolsModuleTest {
 
     @Test
     public void compressLocalImage() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        BitmapFactory.decodeFile(image(20, 20, "c.png")).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String data = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        byte[] png = Files.readAllBytes(new File(image(20, 20, "c.png")).toPath());
+        String data = "data:image/png;base64," + Base64.encodeToString(png, Base64.NO_WRAP);
         JSONObject answer = call("compressLocalImage", new JSONObject()
                 .put("type", 0).put("level", 1).put("imgData", data).toString());
         assertTrue(answer.getBoolean("status"));
@@ -114,8 +112,9 @@ public class ImageToolsModuleTest {
     @Test
     public void orientation() throws Exception {
         String rotated = call("orientation", "{\"path\":\"" + image(40, 20, "f.png") + "\",\"value\":3}").getString("path");
-        assertEquals(20, bounds(rotated).outWidth);
-        assertEquals(40, bounds(rotated).outHeight);
+        BitmapFactory.Options options = bounds(rotated);
+        assertEquals(20, options.outWidth);
+        assertEquals(40, options.outHeight);
 
         Bitmap mirrored = BitmapFactory.decodeFile(
                 call("orientation", "{\"path\":\"" + image(40, 20, "g.png") + "\",\"value\":4}").getString("path"));
