@@ -30,8 +30,6 @@ import top.zibin.luban.Luban;
 
 public class ImageToolsModule extends UZModule {
 
-    // 公共数据
-    private LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
     // 压缩图片本地保存位置
     private final  String filePath = context().getExternalFilesDir("compress").getPath();
 
@@ -61,6 +59,8 @@ public class ImageToolsModule extends UZModule {
      * @param uzModuleContext
      */
     public void jsmethod_compression(final UZModuleContext uzModuleContext) {
+        // 每次调用一个结果 map
+        final LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
         String imagePath = uzModuleContext.optString("path");
         final double value = uzModuleContext.optDouble("value", 0.5);
         final String fileType = uzModuleContext.optString("fileType","jpeg");
@@ -161,6 +161,7 @@ public class ImageToolsModule extends UZModule {
      * @param uzModuleContext
      */
     public void jsmethod_compressLocalImage(final UZModuleContext uzModuleContext) {
+        final LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
         final int type = uzModuleContext.optInt("type", 0);
         int level = uzModuleContext.optInt("level",0);
         final String imgData = uzModuleContext.optString("imgData");
@@ -189,6 +190,9 @@ public class ImageToolsModule extends UZModule {
                 break;
             }
         }
+
+        // 排队的任务使用本次调用的 quality
+        final int quality = this.quality;
 
         // This check runs after the level switch, so a quality set above stays in the field even
         // when the call returns here.
@@ -240,8 +244,8 @@ public class ImageToolsModule extends UZModule {
         } else {
             //path格式
             final String realPath = makeRealPath(imgData);
-            // For path input, level 0 does not skip compression; Luban still runs with the current
-            // quality field.
+            // For path input, level 0 does not skip compression; Luban still runs with the quality
+            // field's value at this call.
             singleThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -260,7 +264,7 @@ public class ImageToolsModule extends UZModule {
                         try {
                             File file = new File(realPath);
                             LogUtil.logd("file.exists: "+file.exists());
-                            // Luban gets the shared quality field, not a per-call value.
+                            // Luban gets the quality field's value at this call.
                             List<File> files = Luban.with(context())
                                     .quality(quality)
                                     .load(new File(realPath))
@@ -314,6 +318,7 @@ public class ImageToolsModule extends UZModule {
      * @param uzModuleContext
      */
     public void jsmethod_orientation(final UZModuleContext uzModuleContext) {
+        final LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
         final String path = uzModuleContext.optString("path");
         final int value = uzModuleContext.optInt("value");
         //转换为真实路径
@@ -396,8 +401,8 @@ public class ImageToolsModule extends UZModule {
      * @param uzModuleContext
      */
     public void jsmethod_cornerRadius(final UZModuleContext uzModuleContext) {
-        // The task reads this field only when it runs. A second call before the first task
-        // finishes replaces the arguments and the callback target that the first task will use.
+        // The task takes this field when it is created, so a second call does not change the
+        // arguments or the callback target of a task that is still pending.
         cornerRadiusContext = uzModuleContext;
         new CornerRadiusTask().execute();
     }
@@ -407,8 +412,7 @@ public class ImageToolsModule extends UZModule {
      * @param uzModuleContext
      */
     public void jsmethod_changeSize(final UZModuleContext uzModuleContext) {
-        // Same rule as cornerRadius: the pending task reads changeSizeContext when it runs, not
-        // when it is created.
+        // Same rule as cornerRadius: the task takes changeSizeContext when it is created.
         changeSizeContext = uzModuleContext;
         new ChangeSizeTask().execute();
     }
@@ -418,6 +422,7 @@ public class ImageToolsModule extends UZModule {
      * @param uzModuleContext
      */
     public void jsmethod_getBase64(final UZModuleContext uzModuleContext){
+        LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
         String path = uzModuleContext.optString("path");
         // This runs synchronously on the calling thread, unlike the other methods.
         String base64 = UZUtility.bitmapToBase64(UZUtility.makeRealPath(path, getWidgetInfo()));
@@ -427,11 +432,14 @@ public class ImageToolsModule extends UZModule {
     }
 
     class CornerRadiusTask extends AsyncTask<Void, Void, String> {
+        private final UZModuleContext uzModuleContext = cornerRadiusContext;
+        private final LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
+
         @Override
         protected String doInBackground(Void... params) {
-            String path = cornerRadiusContext.optString("path");
+            String path = uzModuleContext.optString("path");
             // Radius defaults to 5 when "value" is missing.
-            int radius = cornerRadiusContext.optInt("value", 5);
+            int radius = uzModuleContext.optInt("value", 5);
             // 转换为真实路径
             Bitmap bitmap = UZUtility.getLocalImage(UZUtility.makeRealPath(path, getWidgetInfo()));
             Bitmap newBitmap = BitmapUtil.getOvalBitmap(bitmap, radius);
@@ -446,16 +454,19 @@ public class ImageToolsModule extends UZModule {
             // doInBackground.
             LogUtil.logd("[cornerRadius] result === "+result);
             linkedHashMap.put("path", result);
-            MouleUtil.successResult(cornerRadiusContext, linkedHashMap);
+            MouleUtil.successResult(uzModuleContext, linkedHashMap);
             linkedHashMap.clear();
         }
     }
 
     class ChangeSizeTask extends AsyncTask<Void, Void, String> {
+        private final UZModuleContext uzModuleContext = changeSizeContext;
+        private final LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<String, Object>();
+
         @Override
         protected String doInBackground(Void... params) {
-            String path = changeSizeContext.optString("path");
-            JSONObject jsonObject = changeSizeContext.optJSONObject("size");
+            String path = uzModuleContext.optString("path");
+            JSONObject jsonObject = uzModuleContext.optJSONObject("size");
             // size 缺省时使用默认宽高
             int w = jsonObject != null ? jsonObject.optInt("w", 100) : 100;
             int h = jsonObject != null ? jsonObject.optInt("h", 100) : 100;
@@ -477,7 +488,7 @@ public class ImageToolsModule extends UZModule {
         protected void onPostExecute(String result) {
             LogUtil.logd("[changeSize] result === "+result);
             linkedHashMap.put("path", result);
-            MouleUtil.successResult(changeSizeContext, linkedHashMap);
+            MouleUtil.successResult(uzModuleContext, linkedHashMap);
             linkedHashMap.clear();
         }
     }

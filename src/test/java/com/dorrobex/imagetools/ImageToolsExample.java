@@ -39,13 +39,23 @@ public class ImageToolsExample {
 
     /** Creates the module as the engine does, calls jsmethod_NAME and waits up to 30 s for its answer. */
     static JSONObject call(String method, String params) throws Exception {
-        ImageToolsModule module = new ImageToolsModule(new UZWebView(RuntimeEnvironment.getApplication()));
-        UZModuleContext context = new UZModuleContext(params);
+        return answer(start(module(), method, new UZModuleContext(params)));
+    }
+
+    static ImageToolsModule module() {
+        return new ImageToolsModule(new UZWebView(RuntimeEnvironment.getApplication()));
+    }
+
+    static UZModuleContext start(ImageToolsModule module, String method, UZModuleContext context) throws Exception {
         ImageToolsModule.class.getMethod("jsmethod_" + method, UZModuleContext.class).invoke(module, context);
+        return context;
+    }
+
+    static JSONObject answer(UZModuleContext context) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (context.answer() == null) {
             if (System.currentTimeMillis() > end) {
-                throw new IllegalStateException("no answer from " + method + " in 30 s");
+                throw new IllegalStateException("no answer in 30 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

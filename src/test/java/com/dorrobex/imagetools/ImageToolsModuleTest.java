@@ -1,6 +1,9 @@
 package com.dorrobex.imagetools;
 
+import static com.dorrobex.imagetools.ImageToolsExample.answer;
 import static com.dorrobex.imagetools.ImageToolsExample.call;
+import static com.dorrobex.imagetools.ImageToolsExample.module;
+import static com.dorrobex.imagetools.ImageToolsExample.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +14,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.Base64;
 
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -128,6 +134,13 @@ public class ImageToolsModuleTest {
                 call("cornerRadius", "{\"path\":\"" + image(40, 40, "h.jpg") + "\",\"value\":10}").getString("path"));
         assertEquals(0, Color.alpha(rounded.getPixel(0, 0)));
         assertEquals(255, Color.alpha(rounded.getPixel(20, 20)));
+
+        // two calls before the first task answers: each caller gets its own image
+        ImageToolsModule module = module();
+        UZModuleContext first = start(module, "cornerRadius", new UZModuleContext("{\"path\":\"" + image(40, 40, "k.jpg") + "\"}"));
+        UZModuleContext second = start(module, "cornerRadius", new UZModuleContext("{\"path\":\"" + image(30, 30, "l.jpg") + "\"}"));
+        assertEquals(40, bounds(answer(first).getString("path")).outWidth);
+        assertEquals(30, bounds(answer(second).getString("path")).outWidth);
     }
 
     @Test
@@ -141,6 +154,13 @@ public class ImageToolsModuleTest {
         options = bounds(call("changeSize", "{\"path\":\"" + path + "\"}").getString("path"));
         assertEquals(100, options.outWidth);
         assertEquals(100, options.outHeight);
+
+        // two calls before the first task answers: each caller gets its own size
+        ImageToolsModule module = module();
+        UZModuleContext first = start(module, "changeSize", new UZModuleContext("{\"path\":\"" + path + "\",\"size\":{\"w\":10,\"h\":10}}"));
+        UZModuleContext second = start(module, "changeSize", new UZModuleContext("{\"path\":\"" + path + "\",\"size\":{\"w\":20,\"h\":20}}"));
+        assertEquals(10, bounds(answer(first).getString("path")).outWidth);
+        assertEquals(20, bounds(answer(second).getString("path")).outWidth);
     }
 
     @Test
@@ -148,5 +168,25 @@ public class ImageToolsModuleTest {
         String path = image(20, 20, "j.jpg");
         String base64 = call("getBase64", "{\"path\":\"" + path + "\"}").getString("base64");
         assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Base64.decode(base64, Base64.DEFAULT));
+
+        // answered on the main thread while a compression answers on the worker: only its own key
+        final CountDownLatch answering = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        ImageToolsModule module = module();
+        start(module, "compression", new UZModuleContext("{\"path\":\"" + path + "\"}") {
+            @Override
+            public void success(JSONObject ret, boolean delete) {
+                answering.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        answering.await();
+        JSONObject answer = answer(start(module, "getBase64", new UZModuleContext("{\"path\":\"" + path + "\"}")));
+        release.countDown();
+        assertEquals(1, answer.length());
     }
 }
