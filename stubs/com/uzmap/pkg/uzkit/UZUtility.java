@@ -37,6 +37,9 @@ public class UZUtility {
     }
 
     public static String bitmapToBase64(String path) {
+        if (path == null) {
+            return null;
+        }
         try (InputStream in = open(path)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);

@@ -140,9 +140,7 @@ public class ImageToolsModule extends UZModule {
                             linkedHashMap.put("path",path);
                             MouleUtil.successResult(uzModuleContext,linkedHashMap);
                             linkedHashMap.clear();
-                        } catch (OutOfMemoryError e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
+                        } catch (OutOfMemoryError | IOException e) {
                             // A failure is still delivered through successResult, so callers must
                             // look for the "error" key.
                             linkedHashMap.put("error","压缩失败");
@@ -153,6 +151,9 @@ public class ImageToolsModule extends UZModule {
                     }
                 }
             });
+        } else {
+            linkedHashMap.put("error","压缩失败");
+            MouleUtil.successResult(uzModuleContext,linkedHashMap);
         }
     }
 
@@ -235,7 +236,7 @@ public class ImageToolsModule extends UZModule {
                     // The output is always JPEG, whatever format the source had.
                     String result = BitmapUtil.saveImageToGallery(context(), bitmap, filePath, quality,".jpg");
                     LogUtil.logd("base64str 压缩："+result);
-                    linkedHashMap.put("status", true);
+                    linkedHashMap.put("status", result != null);
                     linkedHashMap.put("base64str",UZUtility.bitmapToBase64(result));
                     MouleUtil.successResult(uzModuleContext, linkedHashMap);
                     linkedHashMap.clear();
@@ -255,7 +256,7 @@ public class ImageToolsModule extends UZModule {
                         String extendsion = realPath.endsWith(".png")?".png":".jpg";
                         Bitmap resultBitmap = UZUtility.getLocalImage(realPath);
                         path = BitmapUtil.saveImageToGallery(context(), resultBitmap, filePath, quality,extendsion);
-                        linkedHashMap.put("status", true);
+                        linkedHashMap.put("status", path != null);
                         linkedHashMap.put("base64str", UZUtility.bitmapToBase64(path));
                         MouleUtil.successResult(uzModuleContext, linkedHashMap);
                         linkedHashMap.clear();

@@ -29,8 +29,8 @@ public class ImageToolsExample {
         JSONObject answer = call(System.getProperty("method", "getBase64"),
                 System.getProperty("params", "{\"path\":\"widget://sample.jpg\"}"));
         System.out.println(answer);
-        String path = answer.optString("path", null);
-        if (path != null) {
+        if (!answer.isNull("path")) {
+            String path = answer.getString("path");
             File copy = new File("target", new File(path).getName());
             Files.copy(new File(path).toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
             System.out.println("copied to " + copy.getPath());

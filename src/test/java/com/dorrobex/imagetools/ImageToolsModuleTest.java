@@ -80,6 +80,8 @@ public class ImageToolsModuleTest {
         String asset = call("compression", "{\"path\":\"widget://sample.jpg\"}").getString("path");
         assertTrue(asset, asset.endsWith(".jpg") && asset.contains("compress"));
         assertEquals(64, bounds(asset).outWidth);
+
+        assertTrue(call("compression", "{\"path\":\"/no/such.jpg\"}").has("error"));
     }
 
     @Test
@@ -113,6 +115,10 @@ public class ImageToolsModuleTest {
         answer = call("compressLocalImage", "{\"type\":1,\"level\":1,\"imgData\":\"" + text + "\"}");
         assertFalse(answer.getBoolean("status"));
         assertTrue(answer.getString("errMsg").length() > 0);
+
+        // base64 that is no image
+        assertFalse(call("compressLocalImage", "{\"type\":0,\"level\":1,\"imgData\":\"data:image/png;base64,AAAA\"}")
+                .getBoolean("status"));
     }
 
     @Test
@@ -126,6 +132,8 @@ public class ImageToolsModuleTest {
                 call("orientation", "{\"path\":\"" + image(40, 20, "g.png") + "\",\"value\":4}").getString("path"));
         assertEquals(Color.RED, mirrored.getPixel(37, 2));
         assertEquals(Color.BLUE, mirrored.getPixel(2, 2));
+
+        assertTrue(call("orientation", "{\"path\":\"/no/such.png\",\"value\":3}").isNull("path"));
     }
 
     @Test
@@ -141,6 +149,8 @@ public class ImageToolsModuleTest {
         UZModuleContext second = start(module, "cornerRadius", new UZModuleContext("{\"path\":\"" + image(30, 30, "l.jpg") + "\"}"));
         assertEquals(40, bounds(answer(first).getString("path")).outWidth);
         assertEquals(30, bounds(answer(second).getString("path")).outWidth);
+
+        assertTrue(call("cornerRadius", "{\"path\":\"/no/such.jpg\"}").isNull("path"));
     }
 
     @Test
@@ -161,6 +171,8 @@ public class ImageToolsModuleTest {
         UZModuleContext second = start(module, "changeSize", new UZModuleContext("{\"path\":\"" + path + "\",\"size\":{\"w\":20,\"h\":20}}"));
         assertEquals(10, bounds(answer(first).getString("path")).outWidth);
         assertEquals(20, bounds(answer(second).getString("path")).outWidth);
+
+        assertTrue(call("changeSize", "{\"path\":\"/no/such.jpg\"}").isNull("path"));
     }
 
     @Test

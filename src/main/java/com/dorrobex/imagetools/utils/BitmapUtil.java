@@ -19,10 +19,13 @@ import java.io.OutputStream;
 public class BitmapUtil {
 
     /**
-     * 保存图片到 dirPath 并通知图库，返回文件的绝对路径；写入失败时返回 null
+     * 保存图片到 dirPath 并通知图库，返回文件的绝对路径；bitmap 为 null 或写入失败时返回 null
      * @param extension ".png" 保存为 PNG，其他保存为 JPEG
      */
     public static String saveImageToGallery(Context context, Bitmap bitmap, String dirPath, int quality, String extension) {
+        if (bitmap == null) {
+            return null;
+        }
         File dir = new File(dirPath);
         dir.mkdirs();
         try {
@@ -46,9 +49,12 @@ public class BitmapUtil {
     }
 
     /**
-     * 旋转图片，isConvert 时再左右翻转
+     * 旋转图片，isConvert 时再左右翻转；bitmap 为 null 时返回 null
      */
     public static Bitmap rotateBitmapByDegree(Bitmap bitmap, int degree, boolean isConvert) {
+        if (bitmap == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(degree);
         if (isConvert) {
@@ -58,9 +64,12 @@ public class BitmapUtil {
     }
 
     /**
-     * 圆角图片，圆角以外透明
+     * 圆角图片，圆角以外透明；bitmap 为 null 时返回 null
      */
     public static Bitmap getOvalBitmap(Bitmap bitmap, int radius) {
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -71,9 +80,12 @@ public class BitmapUtil {
     }
 
     /**
-     * 缩放到 w x h
+     * 缩放到 w x h；bitmap 为 null 时返回 null
      */
     public static Bitmap resizeImage(Bitmap bitmap, int w, int h) {
+        if (bitmap == null) {
+            return null;
+        }
         return Bitmap.createScaledBitmap(bitmap, w, h, true);
     }
 }
