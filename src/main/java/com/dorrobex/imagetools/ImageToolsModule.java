@@ -124,17 +124,17 @@ public class ImageToolsModule extends UZModule {
                                         .get(0)
                                         .getPath();
                             }
-                            File file2 = new File(path);
+                            File compressedFile = new File(path);
 
                             // This runs only when the caller asked for "jpg" and the library wrote
                             // a .jpeg name. The file is renamed so the returned path carries the
                             // requested extension.
-                            if (file2.getName().endsWith(".jpeg") && fileType.equals("jpg")){
+                            if (compressedFile.getName().endsWith(".jpeg") && fileType.equals("jpg")){
 
-                                String newName = file2.getAbsolutePath().replace(".jpeg", ".jpg");
-                                File newFile = renameFile(file2.getAbsolutePath(), newName);
+                                String newName = compressedFile.getAbsolutePath().replace(".jpeg", ".jpg");
+                                File newFile = renameFile(compressedFile.getAbsolutePath(), newName);
                                 path = newFile.getPath();
-                                LogUtil.logd("file2 path===="+ newFile.getPath());
+                                LogUtil.logd("newFile path===="+ newFile.getPath());
                             }
 
                             linkedHashMap.put("path",path);
@@ -253,9 +253,9 @@ public class ImageToolsModule extends UZModule {
                     String path;
                     if (realPath.contains("android_asset")){
                         //asset 中的图片
-                        String extendsion = realPath.endsWith(".png")?".png":".jpg";
+                        String extension = realPath.endsWith(".png")?".png":".jpg";
                         Bitmap resultBitmap = UZUtility.getLocalImage(realPath);
-                        path = BitmapUtil.saveImageToGallery(context(), resultBitmap, filePath, quality,extendsion);
+                        path = BitmapUtil.saveImageToGallery(context(), resultBitmap, filePath, quality,extension);
                         linkedHashMap.put("status", path != null);
                         linkedHashMap.put("base64str", UZUtility.bitmapToBase64(path));
                         MouleUtil.successResult(uzModuleContext, linkedHashMap);
