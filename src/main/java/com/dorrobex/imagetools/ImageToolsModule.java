@@ -443,7 +443,7 @@ public class ImageToolsModule extends UZModule {
             int radius = uzModuleContext.optInt("value", 5);
             // 转换为真实路径
             Bitmap bitmap = UZUtility.getLocalImage(UZUtility.makeRealPath(path, getWidgetInfo()));
-            Bitmap newBitmap = BitmapUtil.getOvalBitmap(bitmap, radius);
+            Bitmap newBitmap = BitmapUtil.getRoundedCornerBitmap(bitmap, radius);
             // The result is always written as PNG, so the transparent corners survive; JPEG has no
             // alpha channel.
             return BitmapUtil.saveImageToGallery(context(),newBitmap, filePath, 100,".png");

@@ -66,7 +66,7 @@ public class BitmapUtil {
     /**
      * 圆角图片，圆角以外透明；bitmap 为 null 时返回 null
      */
-    public static Bitmap getOvalBitmap(Bitmap bitmap, int radius) {
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, int radius) {
         if (bitmap == null) {
             return null;
         }
